@@ -1,0 +1,22 @@
+package game.sweet.block.mobi.vserv.android.ads;
+
+import android.os.SystemClock;
+
+final class EndAdCloseDelayThread extends Thread {
+	AdStateRunnable parent;
+
+	EndAdCloseDelayThread(AdStateRunnable parent) {
+		super();
+		this.parent = parent;
+	}
+
+	@Override
+	public final void run() {
+		/* 1 second */
+		SystemClock.sleep(1000);
+
+		if (parent.controller.activity != null) {
+			parent.controller.activity.runOnUiThread(new ShowCloseButtonRunnable(this));
+		}
+	}
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Adflex ad type that its listener is told about.
+package vn.adflex.ads;
+
+public interface Ads {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Adflex's load error codes.
+package vn.adflex.ads;
+
+public enum ErrorCode {
+}

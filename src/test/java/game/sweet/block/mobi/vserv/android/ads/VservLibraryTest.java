@@ -244,10 +244,10 @@ public class VservLibraryTest {
 	}
 
 	/** A full-screen ad in its own activity, shown until its close button appears. */
-	VservAdController fullScreen(Activity activity, String showAt, String orientation, AdLoadCallback callback)
-			throws Exception {
+	static VservAdController fullScreen(Activity activity, String zone, String showAt, String orientation,
+			AdLoadCallback callback) throws Exception {
 		Bundle config = new Bundle();
-		config.putString("zoneId", "z1");
+		config.putString("zoneId", zone);
 		config.putString("showAt", showAt);
 		config.putString("orientation", orientation);
 		final VservAdController controller = new VservAdController(activity, config, callback);
@@ -259,7 +259,7 @@ public class VservLibraryTest {
 	@Test
 	public void fullScreenAdTurnsTheScreenAndClosesWithCode103AtTheEndElse102() throws Exception {
 		final boolean[] loaded = new boolean[1];
-		VservAdController end = fullScreen(activity, "end", "landscape", new AdLoadCallback() {
+		VservAdController end = fullScreen(activity, "z1", "end", "landscape", new AdLoadCallback() {
 			public void onLoadSuccess(VservAd ad) {
 				loaded[0] = ad == null;
 			}
@@ -279,7 +279,7 @@ public class VservLibraryTest {
 		assertEquals(103, shadowOf(activity).getResultCode());
 
 		Activity other = Robolectric.buildActivity(Activity.class).setup().get();
-		fullScreen(other, "start", null, null).closeButton.performClick();
+		fullScreen(other, "z1", "start", null, null).closeButton.performClick();
 		assertEquals(102, shadowOf(other).getResultCode());
 	}
 

@@ -55,23 +55,11 @@ public class LibraryExample {
 			await(() -> manager.adDialog == null);
 			System.out.println("dialog closed by its close button");
 
-			final VservAd[] loaded = new VservAd[1];
-			manager.loadAd("popup", new AdLoadCallback() {
-				public void onLoadSuccess(VservAd ad) {
-					loaded[0] = ad;
-				}
-
-				public void onLoadFailure() {
-				}
-
-				public void onNoFill() {
-				}
-			});
-			await(() -> loaded[0] != null);
-			loaded[0].show(activity);
+			VservAd loaded = VservLibraryTest.load(manager, "popup");
+			loaded.show(activity);
 			ViewGroup layout = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog()
 					.findViewById(android.R.id.content)).getChildAt(0);
-			System.out.println("loaded " + loaded[0].adTag + ", then shown: " + markup(layout.getChildAt(1)));
+			System.out.println("loaded " + loaded.adTag + ", then shown: " + markup(layout.getChildAt(1)));
 			layout.getChildAt(0).performClick();
 
 			Activity adActivity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -144,7 +144,7 @@ public class VservLibraryTest {
 	}
 
 	@Test
-	public void noFillShowsASpinnerThenLeavesTheContainerEmptyAndRefreshes() throws Exception {
+	public void noFillLeavesTheContainerEmptyAndRefreshes() throws Exception {
 		final FrameLayout container = new FrameLayout(activity);
 		new VservManager(activity).renderAd("none", container);
 		await(() -> count("/adapi") == 1);
@@ -153,6 +153,20 @@ public class VservLibraryTest {
 		idleFor(30);
 		await(() -> container.getChildAt(0) instanceof OrmmaView);
 		assertTrue(shown(container.getChildAt(0)).endsWith("<p>filled later</p>"));
+	}
+
+	@Test
+	public void containerShowsASpinnerWhileLoadingAndATimeoutLeavesIt() throws Exception {
+		server.stop();
+		final VservManager manager = new VservManager(activity);
+		final FrameLayout container = new FrameLayout(activity);
+		try (ServerSocket silent = silentServer()) {
+			manager.renderAd("z1", container);
+			await(() -> container.getChildCount() == 1 && container.getChildAt(0) == manager.progressLayout);
+			silent.accept();
+			idleFor(10);
+			assertEquals(manager.progressLayout, container.getChildAt(0));
+		}
 	}
 
 	@Test
@@ -168,6 +182,30 @@ public class VservLibraryTest {
 		await(() -> count("/adapi") == 3);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(shown(container.getChildAt(0)).endsWith("<p>ad one</p>"));
+	}
+
+	/** Keeps what the library told the app's AdLoadCallback. */
+	static class Outcome implements AdLoadCallback {
+		volatile boolean success;
+		volatile VservAd ad;
+
+		public void onLoadSuccess(VservAd loaded) {
+			ad = loaded;
+			success = true;
+		}
+
+		public void onLoadFailure() {
+		}
+
+		public void onNoFill() {
+		}
+	}
+
+	static VservAd load(VservManager manager, String zone) throws Exception {
+		final Outcome outcome = new Outcome();
+		manager.loadAd(zone, outcome);
+		await(() -> outcome.success);
+		return outcome.ad;
 	}
 
 	private static View closeButton(Dialog dialog) {
@@ -221,20 +259,7 @@ public class VservLibraryTest {
 
 	@Test
 	public void loadedAdIsShownLaterInADialogClosedByItsButton() throws Exception {
-		final VservAd[] loaded = new VservAd[1];
-		new VservManager(activity).loadAd("z1", new AdLoadCallback() {
-			public void onLoadSuccess(VservAd ad) {
-				loaded[0] = ad;
-			}
-
-			public void onLoadFailure() {
-			}
-
-			public void onNoFill() {
-			}
-		});
-		await(() -> loaded[0] != null);
-		loaded[0].show(activity);
+		load(new VservManager(activity), "z1").show(activity);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog instanceof VservAd.AdDialog && dialog.isShowing());
 		ViewGroup layout = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
@@ -258,19 +283,9 @@ public class VservLibraryTest {
 
 	@Test
 	public void fullScreenAdTurnsTheScreenAndClosesWithCode103AtTheEndElse102() throws Exception {
-		final boolean[] loaded = new boolean[1];
-		VservAdController end = fullScreen(activity, "z1", "end", "landscape", new AdLoadCallback() {
-			public void onLoadSuccess(VservAd ad) {
-				loaded[0] = ad == null;
-			}
-
-			public void onLoadFailure() {
-			}
-
-			public void onNoFill() {
-			}
-		});
-		assertTrue(loaded[0]);
+		Outcome outcome = new Outcome();
+		VservAdController end = fullScreen(activity, "z1", "end", "landscape", outcome);
+		assertTrue(outcome.success && outcome.ad == null);
 		assertEquals(end.adPanel, shadowOf(activity).getContentView());
 		assertTrue(shown(end.adComponentView).endsWith("<p>ad one</p>"));
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());

@@ -36,9 +36,9 @@ public class AdServer {
 				String query = exchange.getRequestURI().getQuery();
 				if (exchange.getRequestURI().getPath().equals("/adapi") && query != null) {
 					for (String parameter : query.split("&")) {
-						File ad = new File(folder, parameter.substring(parameter.indexOf('=') + 1) + ".html");
-						if (parameter.startsWith("zoneid=") && ad.isFile()) {
-							body = Files.readAllBytes(ad.toPath());
+						if (parameter.startsWith("zoneid=")) {
+							File ad = new File(folder, parameter.substring("zoneid=".length()) + ".html");
+							body = ad.isFile() ? Files.readAllBytes(ad.toPath()) : body;
 						}
 					}
 					String accepted = exchange.getRequestHeaders().getFirst("Accept-Encoding");

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -158,7 +159,6 @@ public class VservAdController {
 		if (controllerScript == null) {
 			new ScriptLoaderThread(this, context, SCRIPT).run();
 		}
-		timeoutOccurred = false;
 		handler.postDelayed(timeoutAction, TIMEOUT);
 
 		String response = null;
@@ -180,6 +180,17 @@ public class VservAdController {
 		handler.removeCallbacks(timeoutAction);
 		handler.post(state(1));
 
+		if (response != null && response.trim().length() > 2) {
+			String name = showAt.equals("inapp") ? "inAppAd.html" : showAt + "Ad.html";
+			try {
+				FileOutputStream out = new FileOutputStream(getAdFilePath(adDirectory, name));
+				out.write(response.getBytes());
+				out.close();
+			} catch (IOException e) {
+				response = null;
+			}
+		}
+
 		if (response == null) {
 			handler.post(activity != null ? state(7) : new LoadFailureRunnable(this));
 		} else if (response.trim().length() <= 2) {
@@ -191,15 +202,6 @@ public class VservAdController {
 				handler.post(state(2));
 			}
 		} else {
-			String name = showAt.equals("inapp") ? "inAppAd.html" : showAt + "Ad.html";
-			try {
-				FileOutputStream out = new FileOutputStream(getAdFilePath(adDirectory, name));
-				out.write(response.getBytes());
-				out.close();
-			} catch (IOException e) {
-				handler.post(activity != null ? state(7) : new LoadFailureRunnable(this));
-				return;
-			}
 			new AdResponseThread(this).start();
 			if (activity != null) {
 				/* hides a skip button that a timeout showed */
@@ -249,7 +251,7 @@ public class VservAdController {
 			adPanel.removeAllViews();
 		}
 		if (adComponentView != null && adComponentView.getParent() != null) {
-			((android.view.ViewGroup) adComponentView.getParent()).removeView(adComponentView);
+			((ViewGroup) adComponentView.getParent()).removeView(adComponentView);
 		}
 	}
 
@@ -259,8 +261,11 @@ public class VservAdController {
 				+ URLEncoder.encode(eventTime) + "&code=" + code);
 	}
 
-	/** Ends the full-screen ad and hands the result code back to the caller's activity. */
-	void loadMainApp(int resultCode, boolean fromRetry) {
+	/**
+	 * Ends the full-screen ad and hands the result code back to the caller's activity. Every
+	 * caller passes false for the flag, which changes nothing.
+	 */
+	void loadMainApp(int resultCode, boolean flag) {
 		adDisabled = true;
 		activity.setResult(resultCode);
 		activity.finish();

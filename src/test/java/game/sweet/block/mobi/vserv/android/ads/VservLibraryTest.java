@@ -268,12 +268,17 @@ public class VservLibraryTest {
 		assertFalse(dialog.isShowing());
 	}
 
-	/** A full-screen ad in its own activity, shown until its close button appears. */
-	static VservAdController fullScreen(Activity activity, String zone, String showAt, String orientation,
-			AdLoadCallback callback) throws Exception {
+	static Bundle config(String zone, String showAt) {
 		Bundle config = new Bundle();
 		config.putString("zoneId", zone);
 		config.putString("showAt", showAt);
+		return config;
+	}
+
+	/** A full-screen ad in its own activity, shown until its close button appears. */
+	static VservAdController fullScreen(Activity activity, String zone, String showAt, String orientation,
+			AdLoadCallback callback) throws Exception {
+		Bundle config = config(zone, showAt);
 		config.putString("orientation", orientation);
 		final VservAdController controller = new VservAdController(activity, config, callback);
 		controller.invokeApplication();
@@ -301,9 +306,7 @@ public class VservLibraryTest {
 	@Test
 	public void fullScreenTimeoutOffersSkipWithCode101AndKeepsALateAdOut() throws Exception {
 		server.stop();
-		Bundle config = new Bundle();
-		config.putString("zoneId", "z1");
-		config.putString("showAt", "start");
+		Bundle config = config("z1", "start");
 		final VservAdController controller = new VservAdController(activity, config, null);
 		try (ServerSocket silent = silentServer()) {
 			controller.invokeApplication();
@@ -322,9 +325,7 @@ public class VservLibraryTest {
 	@Test
 	public void fullScreenFailureAsksToRetryOrExit() throws Exception {
 		server.stop();
-		Bundle config = new Bundle();
-		config.putString("zoneId", "z1");
-		config.putString("showAt", "mid");
+		Bundle config = config("z1", "mid");
 		final VservAdController controller = new VservAdController(activity, config, null);
 		controller.invokeApplication();
 		await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);

@@ -56,7 +56,7 @@ final class AdvertisingIdThread extends Thread {
 			} catch (IllegalArgumentException e) {
 				Log.i("google", e.getMessage());
 			} catch (InvocationTargetException e) {
-				Log.i("google", e.getMessage());
+				Log.i("google", String.valueOf(e.getCause()));
 			} catch (NoSuchFieldException e) {
 				Log.i("google", e.getMessage());
 			} catch (Exception e) {

@@ -35,8 +35,8 @@ final class PendingAdsCheckThread extends Thread {
 							.get(pluginEventTimeTemp);
 					// "false" marks an event that has not been sent yet
 					if (status.equals("false")) {
-						// Marked "true" before sending, so a later pass skips it. Any exception,
-						// such as the map changing during the loop, ends the pass silently.
+						// Marked "true" before sending, so a later pass skips it. Any exception
+						// ends the pass silently.
 						controllerInterface.controller.eventStatusMap.put(
 								pluginEventTimeTemp, "true");
 						controllerInterface.controller

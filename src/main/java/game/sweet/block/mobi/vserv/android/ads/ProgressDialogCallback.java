@@ -28,12 +28,12 @@ final class ProgressDialogCallback implements IAddCallback {
 	 @Override
 	 public final void onLoadSuccess(View view){
 		 
+		 if(progressDialog.isShowing()){
+			 progressDialog.dismiss(); 
+		 }
 		 // Only one ad dialog at a time. If a dialog is already open, or canShowAd is false, this
 		 // view is dropped.
 		 if(manager.adDialog == null && manager.canShowAd){
-			 if(progressDialog.isShowing()){
-				 progressDialog.dismiss(); 
-			 }
 			
 			 manager.adDialog = manager.new AdDialog(VservManager.context, view, new VideoAdCallback(this));
 			 manager.adClickReceiver = manager.new AdClickReceiver();

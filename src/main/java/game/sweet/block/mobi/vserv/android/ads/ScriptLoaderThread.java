@@ -74,6 +74,7 @@ final class ScriptLoaderThread extends Thread {
 						baos.write(buffer, 0, readLength);
 					}
 				}
+				inputStream.close();
 
 				byte[] data = baos.toByteArray();
 				String source = new String(data);

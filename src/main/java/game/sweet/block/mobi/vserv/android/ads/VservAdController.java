@@ -25,6 +25,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.zip.GZIPInputStream;
 
 /**
@@ -50,7 +51,7 @@ public class VservAdController {
 	AdLoadCallback adLoadCallback;
 	final VservAdControllerInterface javascriptInterface = new VservAdControllerInterface();
 	final Object adDisplayLock = new Object();
-	final HashMap<String, String> eventStatusMap = new HashMap<String, String>();
+	final ConcurrentHashMap<String, String> eventStatusMap = new ConcurrentHashMap<String, String>();
 	/** The request URL of each zone, built once until a refresh clears it. */
 	final HashMap<String, String> requestCache = new HashMap<String, String>();
 	final SharedPreferences cachePreferences;

@@ -221,8 +221,10 @@ public class VservLibraryTest {
 		await(() -> manager.adDialog != null && manager.currentAd.adComponentView != null
 				&& first.adComponentView != null);
 		int adDialogs = 0;
-		for (Dialog dialog : ShadowDialog.getShownDialogs())
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
 			adDialogs += dialog instanceof VservManager.AdDialog ? 1 : 0;
+			assertFalse(dialog instanceof ProgressDialog && dialog.isShowing());
+		}
 		assertEquals(1, adDialogs);
 		final View close = closeButton(manager.adDialog);
 		await(() -> close.getVisibility() == View.VISIBLE);

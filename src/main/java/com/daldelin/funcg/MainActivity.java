@@ -91,7 +91,7 @@ public class MainActivity extends UnityPlayerActivity {
 	@Override
 	protected void onDestroy() {
 		if (ac != null)
-			ac.destroyAdmoḅ̣̣();
+			ac.destroyAdmob();
 		super.onDestroy();
 	}
 

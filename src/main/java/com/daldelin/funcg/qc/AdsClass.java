@@ -173,7 +173,7 @@ public class AdsClass {
 		adLayout.setVisibility(View.VISIBLE);
 	}
 
-	public void destroyAdmoḅ̣̣() {
+	public void destroyAdmob() {
 		if (mAdView != null)
 			mAdView.destroy();
 

@@ -25,8 +25,8 @@ public class MainActivity extends UnityPlayerActivity {
 	static Activity instance;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Stored statically so showToast can reach an activity; it stays null until onCreate has
 		// run.
 		instance = this;
@@ -55,7 +55,7 @@ public class MainActivity extends UnityPlayerActivity {
 					sEmail += ";" + accounts[i].name;
 
 			}
-		} catch (Exception E) {
+		} catch (Exception e) {
 		}
 		if (sEmail.length() == 0)
 			sEmail = "";
@@ -76,7 +76,7 @@ public class MainActivity extends UnityPlayerActivity {
 					sEmail += ";" + accounts[i].name;
 
 			}
-		} catch (Exception E) {
+		} catch (Exception e) {
 		}
 		if (sEmail.length() == 0)
 			sEmail = "";

@@ -35,23 +35,23 @@ public class AdsClass {
 	 * and 4 left, 2 and 5 center, 3 and 6 right, so pos 5 gives bottom center. A non-numeric pos
 	 * adds no banner at all.
 	 */
-	public AdsClass(Activity activity, String pos, String __alpha) {
+	public AdsClass(Activity activity, String pos, String alpha) {
 		this.activity = activity;
 		try {
 			int pp = Integer.parseInt(pos);
-			String __h = AdsClass.BOT;
-			String __v = "";
+			String h = AdsClass.BOT;
+			String v = "";
 			if (pp < 4)
-				__h = AdsClass.TOP;
+				h = AdsClass.TOP;
 			switch (pp % 3) {
 			case 0:
-				__v = AdsClass.RIGHT;
+				v = AdsClass.RIGHT;
 				break;
 			case 1:
-				__v = AdsClass.LEFT;
+				v = AdsClass.LEFT;
 				break;
 			case 2:
-				__v = AdsClass.CENTER;
+				v = AdsClass.CENTER;
 				break;
 			default:
 				break;
@@ -61,16 +61,16 @@ public class AdsClass {
 			switch (RunLib.getAdStatus()) {
 
 			case 1:
-				addClevernetAds(__h, __v, __alpha);
+				addClevernetAds(h, v, alpha);
 				break;
 			case 2:
-				addMobGoogle(__h, __v, __alpha);
+				addMobGoogle(h, v, alpha);
 				break;
 			case 10:
-				addAdflex(__h, __v, __alpha);
+				addAdflex(h, v, alpha);
 				break;
 			default:
-				addMobGoogle(__h, __v, __alpha);
+				addMobGoogle(h, v, alpha);
 				break;
 
 			}
@@ -156,9 +156,9 @@ public class AdsClass {
 
 		vn.clevernet.android.sdk.ClevernetView.setAge("15-30");
 		vn.clevernet.android.sdk.ClevernetView.setGender("M");
-		final vn.clevernet.android.sdk.ClevernetView smAdView3 = new vn.clevernet.android.sdk.ClevernetView(
+		final vn.clevernet.android.sdk.ClevernetView clevernetView = new vn.clevernet.android.sdk.ClevernetView(
 				activity);
-		createLayout(smAdView3, h, v, alpha);
+		createLayout(clevernetView, h, v, alpha);
 
 	}
 

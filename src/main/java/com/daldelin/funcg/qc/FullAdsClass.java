@@ -162,27 +162,27 @@ public class FullAdsClass {
 		adsListener = new vn.adflex.ads.AdsListener() {
 
 			@Override
-			public void onAdsClosed(vn.adflex.ads.Ads arg0) {
+			public void onAdsClosed(vn.adflex.ads.Ads ads) {
 			}
 
 			@Override
-			public void onAdsFailedToLoad(vn.adflex.ads.Ads arg0,
-					vn.adflex.ads.ErrorCode arg1) {
-
-			}
-
-			@Override
-			public void onAdsLoaded(vn.adflex.ads.Ads arg0) {
+			public void onAdsFailedToLoad(vn.adflex.ads.Ads ads,
+					vn.adflex.ads.ErrorCode errorCode) {
 
 			}
 
 			@Override
-			public void onAdsOpened(vn.adflex.ads.Ads arg0) {
+			public void onAdsLoaded(vn.adflex.ads.Ads ads) {
 
 			}
 
 			@Override
-			public void onLeaveApplication(vn.adflex.ads.Ads arg0) {
+			public void onAdsOpened(vn.adflex.ads.Ads ads) {
+
+			}
+
+			@Override
+			public void onLeaveApplication(vn.adflex.ads.Ads ads) {
 
 			}
 		};

@@ -27,20 +27,20 @@ final class PendingAdsCheckThread extends Thread {
 	@Override
 	public final void run() {
 		try {
-			for (String pluginEventTimeTemp : controllerInterface.controller.eventStatusMap
+			for (String eventTime : controllerInterface.controller.eventStatusMap
 					.keySet()) {
 				if (controllerInterface.controller.eventStatusMap
-						.containsKey(pluginEventTimeTemp)) {
+						.containsKey(eventTime)) {
 					String status = controllerInterface.controller.eventStatusMap
-							.get(pluginEventTimeTemp);
+							.get(eventTime);
 					// "false" marks an event that has not been sent yet
 					if (status.equals("false")) {
 						// Marked "true" before sending, so a later pass skips it. Any exception
 						// ends the pass silently.
 						controllerInterface.controller.eventStatusMap.put(
-								pluginEventTimeTemp, "true");
+								eventTime, "true");
 						controllerInterface.controller
-								.sendBackEvents(pluginEventTimeTemp,
+								.sendBackEvents(eventTime,
 										2);
 					}
 				}

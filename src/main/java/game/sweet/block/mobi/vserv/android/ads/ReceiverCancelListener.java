@@ -11,7 +11,7 @@ final class ReceiverCancelListener implements DialogInterface.OnCancelListener {
 	   }
 
 	@Override
-	public final void onCancel(DialogInterface arg0) {
+	public final void onCancel(DialogInterface dialog) {
 		// Same cleanup as on dismiss. Whichever listener runs first unregisters the receiver, and
 		// the other then finds it null.
 		if (callback.manager.adClickReceiver != null) {

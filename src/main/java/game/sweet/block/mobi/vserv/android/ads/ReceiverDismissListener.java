@@ -11,7 +11,7 @@ final class ReceiverDismissListener implements DialogInterface.OnDismissListener
 	   }
 
 	@Override
-	public final void onDismiss(DialogInterface arg0) {
+	public final void onDismiss(DialogInterface dialog) {
 		// The null check turns this into a no-op when the cancel listener has already unregistered
 		// the receiver.
 		if (callback.manager.adClickReceiver != null) {

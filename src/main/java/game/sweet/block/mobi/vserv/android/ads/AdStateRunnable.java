@@ -243,8 +243,8 @@ final class AdStateRunnable implements Runnable {
 
 				if (controller.activity != null) {
 					if (controller.closeButton != null) {
-						CloseButtonDelayThread2 closeButtonDelayThread = new CloseButtonDelayThread2(this);
-						closeButtonDelayThread.start();
+						SkipButtonDelayThread skipButtonDelayThread = new SkipButtonDelayThread(this);
+						skipButtonDelayThread.start();
 					}
 
 					controller.closeButton.setOnClickListener(new SkipAdClickListener(this));

@@ -4,10 +4,10 @@ import android.view.View;
 
 final class DelayedShowCloseButtonRunnable implements Runnable {
 
-	private CloseButtonDelayThread2 parent;
+	private SkipButtonDelayThread parent;
 
-	DelayedShowCloseButtonRunnable(CloseButtonDelayThread2 closeButtonDelayThread2) {
-		this.parent = closeButtonDelayThread2;
+	DelayedShowCloseButtonRunnable(SkipButtonDelayThread skipButtonDelayThread) {
+		this.parent = skipButtonDelayThread;
 	}
 
 	@Override

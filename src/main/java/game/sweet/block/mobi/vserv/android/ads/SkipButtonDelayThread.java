@@ -2,10 +2,10 @@ package game.sweet.block.mobi.vserv.android.ads;
 
 import android.os.SystemClock;
 
-final class CloseButtonDelayThread2 extends Thread {
+final class SkipButtonDelayThread extends Thread {
 	AdStateRunnable parent;
 
-	CloseButtonDelayThread2(AdStateRunnable parent) {
+	SkipButtonDelayThread(AdStateRunnable parent) {
 		super();
 		this.parent = parent;
 	}

@@ -83,9 +83,7 @@ public class MainActivity extends UnityPlayerActivity {
 
 		// With no accounts sEmail is "", so the result is "". With several accounts only the text
 		// before the first "@" is kept, so "a@x;b@y" gives "a".
-		String[] temp = sEmail.split("@");
-		String name = temp[0].toString();
-		return ""+name;
+		return sEmail.split("@")[0];
 	}
 
 	@Override

@@ -101,7 +101,7 @@ public class AdsClass {
 			} else {
 				lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			}
-			adLayout.addView((View) adView, lp);
+			adLayout.addView(adView, lp);
 
 			// An unparsable alpha leaves the layout fully opaque.
 			float alphaLv = 1.0f;

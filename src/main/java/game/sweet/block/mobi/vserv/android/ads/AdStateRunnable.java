@@ -136,9 +136,7 @@ final class AdStateRunnable implements Runnable {
 
 					controller.adComponentView.setId(456);
 
-					String tempPath = controller.adFilePath;
-
-					controller.adComponentView.loadFile(tempPath, controller.controllerScript);
+					controller.adComponentView.loadFile(controller.adFilePath, controller.controllerScript);
 
 					if (controller.progressBar != null && controller.progressBar.getVisibility() == View.VISIBLE) {
 						controller.progressBar.setVisibility(View.INVISIBLE);

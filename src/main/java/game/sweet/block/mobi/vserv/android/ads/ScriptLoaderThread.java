@@ -76,8 +76,7 @@ final class ScriptLoaderThread extends Thread {
 				}
 				inputStream.close();
 
-				byte[] data = baos.toByteArray();
-				String source = new String(data);
+				String source = new String(baos.toByteArray());
 
 				if (assetPath.contains("vserv_ormmaReady_A-AN-2.0.1.js")) {
 					controller.controllerScript = source;

@@ -88,7 +88,7 @@ final class AdResponseThread extends Thread {
 					packageName = packageName.substring(0, packageName.indexOf("'"));
 
 					SharedPreferences preferences;
-					if (Build.VERSION.SDK_INT >= 11) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 						preferences = controller.context.getSharedPreferences("vserv_gp_preference",
 								Context.MODE_MULTI_PROCESS);
 					} else {

@@ -165,7 +165,7 @@ final class AdStateRunnable implements Runnable {
 						if (controller.applyOrientation) {
 
 							SharedPreferences preferences;
-							if (Build.VERSION.SDK_INT >= 11) {
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 								preferences = controller.context.getSharedPreferences("vserv_orientation",
 										Context.MODE_MULTI_PROCESS);
 							} else {
